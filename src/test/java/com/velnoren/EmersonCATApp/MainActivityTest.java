@@ -146,7 +146,7 @@ public class MainActivityTest {
         BleDevice sensor = manager.simulateDeviceInRange("00:00:00:00:00:02", "AVENTICS");
         clickConnect();
         // the sensor drops the link right after accepting it, before notifications are enabled
-        while (!text(R.id.status).equals("Connecting...")) {
+        for (int task = 0; task < 20 && !text(R.id.status).equals("Connecting..."); task++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         shadowOf(Looper.getMainLooper()).runOneTask();
