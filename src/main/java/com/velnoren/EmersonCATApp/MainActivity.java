@@ -71,8 +71,8 @@ public class MainActivity extends AppCompatActivity {
     private BleManager bluetoothManager;
     private MenuItem resetButton;
     /**
-     * This holds notification pieces across callbacks until a full frame has arrived. It is shared
-     * by both notification handlers.
+     * This holds notification pieces across callbacks until a full frame has arrived. The
+     * notification listener fills it.
      */
     private StringBuilder stringBuffer;
     private AlertDialog dialog;
@@ -404,25 +404,9 @@ public class MainActivity extends AppCompatActivity {
                         /* Once we've successfully connected, we can enable notification-callbacks to be notified whenever the characteristic
                          * has changed on the device */
                         e2.device().enableNotify(UUID_SERVICE, UUID_CHARACTERISTIC, e3 -> {
-                            // This repeats the handling in the notification listener above. Both
-                            // append to the same stringBuffer, so any change to the frame check or
-                            // the parsing has to be made in both places.
-                            if (e3.wasSuccess()) {
-                                Log.i("Notify", "Data: " + e3.data_utf8());
-                                /* put data into buffer */
-                                stringBuffer.append(e3.data_utf8());
-                                /* get data as a String */
-                                String strBuilderString = String.valueOf(stringBuffer);
-                                /* check the data if it matches our requirements (at least 3 commas) */
-                                if (strBuilderString.matches("(.*,.*){3}")) {
-                                    /* set Graph with data */
-                                    setGraphData(strBuilderString);
-                                    /* set ConnectedCardView visible */
-                                    connectedCardView.setVisibility(View.VISIBLE);
-                                    /* Clear/Reset the buffer */
-                                    stringBuffer.setLength(0);
-                                }
-                            } else {
+                            // Each notification also reaches the notification listener above, which
+                            // buffers and parses it, so this listener only reports a failure.
+                            if (!e3.wasSuccess()) {
                                 Toast.makeText(context, R.string.error_connection_text, Toast.LENGTH_SHORT).show();
                             }
                         });

@@ -6,8 +6,9 @@ package com.idevicesinc.sweetblue;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.EnumSet;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -17,7 +18,7 @@ public class BleDevice {
 
     private final BleManager manager;
     private final String nameNormalized;
-    private final Set<String> notifyingCharacteristics = new HashSet<>();
+    private final Map<String, NotificationListener> notifyingCharacteristics = new HashMap<>();
     private Set<BleDeviceState> state = EnumSet.of(BleDeviceState.DISCONNECTED);
     private DeviceStateListener stateListener;
     private NotificationListener notificationListener;
@@ -71,11 +72,12 @@ public class BleDevice {
         });
     }
 
-    /** Enables notifications of a characteristic; they fail unless the device is connected. */
+    /** Enables notifications of a characteristic; they fail unless the device is connected. The
+     * listener is told of the result and of each notification, as the device's listener is too. */
     public void enableNotify(UUID service, UUID characteristic, NotificationListener listener) {
         boolean connected = state.contains(BleDeviceState.CONNECTED);
         if (connected) {
-            notifyingCharacteristics.add(service + "/" + characteristic);
+            notifyingCharacteristics.put(service + "/" + characteristic, listener);
         }
         manager.post(() -> listener.onEvent(new NotificationListener.NotificationEvent(connected, new byte[0])));
     }
@@ -99,10 +101,14 @@ public class BleDevice {
 
     /** The sensor's side: sends a notification on a characteristic. */
     public void simulateNotification(UUID service, UUID characteristic, String data) {
-        NotificationListener listener = notificationListener;
-        if (listener != null && notifyingCharacteristics.contains(service + "/" + characteristic)) {
+        NotificationListener enableListener = notifyingCharacteristics.get(service + "/" + characteristic);
+        if (enableListener != null) {
             byte[] bytes = data.getBytes(StandardCharsets.UTF_8);
-            manager.post(() -> listener.onEvent(new NotificationListener.NotificationEvent(true, bytes)));
+            for (NotificationListener listener : Arrays.asList(enableListener, notificationListener)) {
+                if (listener != null) {
+                    manager.post(() -> listener.onEvent(new NotificationListener.NotificationEvent(true, bytes)));
+                }
+            }
         }
     }
 
