@@ -614,9 +614,10 @@ public class MainActivity extends AppCompatActivity {
              * Otherwise the stable end is cut off and the rest is parsed again.
              */
             if ((i + 1) > values.size() - GRAPH_CHECK && (i + 1) < values.size()) {
-                // entries.get(0) is the value just added and entries.get(1) is the one right after
-                // it in time, so this compares neighbouring samples.
-                if (Math.abs(entries.get(1).getY() - y) >= GRAPH_HYSTERESE) {
+                // entries.get(0) is the value just added and entries.get(1), when skipped empty
+                // fields left one, is the one right after it in time, so this compares neighbouring
+                // samples.
+                if (entries.size() > 1 && Math.abs(entries.get(1).getY() - y) >= GRAPH_HYSTERESE) {
                     isLastGraphStable = false;
                 }
             } else {

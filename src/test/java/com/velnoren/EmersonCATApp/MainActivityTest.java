@@ -105,6 +105,10 @@ public class MainActivityTest {
         assertEquals(R.drawable.middlebutton_green, drawableOf(R.id.middle_led));
         assertEquals(R.drawable.rightbutton_off, drawableOf(R.id.right_led));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.connected_cardview).getVisibility());
+        // an empty last graph value has no later value to repeat and is skipped
+        sensor.simulateNotification(SERVICE, CHARACTERISTIC, "5;7;;1,60,2,");
+        idle();
+        assertEquals(2, chart().getLineData().getDataSets().get(0).getEntries().size());
     }
 
     @Test
