@@ -389,9 +389,9 @@ public class MainActivity extends AppCompatActivity {
                 });
 
                 /* Connect the device */
-                e.device().connect(e2 -> {
+                e.device().connect(connectEvent -> {
                     /* check if first event is success */
-                    if (e2.wasSuccess()) {
+                    if (connectEvent.wasSuccess()) {
                         /* shows "connected" */
                         statusView.setText(R.string.connected_text);
                         /* disable progressbar */
@@ -399,14 +399,14 @@ public class MainActivity extends AppCompatActivity {
                         /* set image that shows connected bluetooth */
                         bluetoothStatus.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bluetooth_connected));
 
-                        Log.e("ConnectedWith: ", e2.device().getName_normalized());
+                        Log.e("ConnectedWith: ", connectEvent.device().getName_normalized());
 
                         /* Once we've successfully connected, we can enable notification-callbacks to be notified whenever the characteristic
                          * has changed on the device */
-                        e2.device().enableNotify(UUID_SERVICE, UUID_CHARACTERISTIC, e3 -> {
+                        connectEvent.device().enableNotify(UUID_SERVICE, UUID_CHARACTERISTIC, notifyEvent -> {
                             // Each notification also reaches the notification listener above, which
                             // buffers and parses it, so this listener only reports a failure.
-                            if (!e3.wasSuccess()) {
+                            if (!notifyEvent.wasSuccess()) {
                                 Toast.makeText(context, R.string.error_connection_text, Toast.LENGTH_SHORT).show();
                             }
                         });
