@@ -486,17 +486,17 @@ public class MainActivity extends AppCompatActivity {
         }
 
         /* Battery-Status */
-        String[] strings = currentValues[currentValues.length-1].split(",");
+        String[] statusValues = currentValues[currentValues.length-1].split(",");
 
-        String batteryStatus = strings[1];
+        String batteryStatus = statusValues[1];
         batteryView.setText(getString(R.string.battery_value, batteryStatus));
 
         /* Speed-Status */
-        String speedStatus = strings[2];
+        String speedStatus = statusValues[2];
         speedView.setText(getString(R.string.speed_text, speedStatus));
 
         /* get last status of LED's */
-        String statusLED = strings[0];
+        String statusLED = statusValues[0];
         /* set Image for LED's which turned on and off also
          * (status bits: 1 = right on, 2 = green, 4 = yellow, 8 = red, 16 = left on) */
         switch (statusLED) {
